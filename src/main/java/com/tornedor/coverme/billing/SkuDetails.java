@@ -1,0 +1,42 @@
+package com.tornedor.coverme.billing;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Keeps the raw JSON next to the parsed fields. itemType comes from the caller, not from the JSON
+ * "type" field.
+ */
+public class SkuDetails {
+    String itemType;
+    String productId;
+    String type;
+    String price;
+    String title;
+    String description;
+    String json;
+
+    /**
+     * Throws JSONException if the text isn't a JSON object. optString yields "" for absent keys,
+     * so fields are never null.
+     */
+    public SkuDetails(String itemType, String jsonSkuDetails) throws JSONException {
+        this.itemType = itemType;
+        json = jsonSkuDetails;
+        JSONObject o = new JSONObject(json);
+        productId = o.optString("productId");
+        type = o.optString("type");
+        price = o.optString("price");
+        title = o.optString("title");
+        description = o.optString("description");
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    @Override
+    public String toString() {
+        return "SkuDetails:" + json;
+    }
+}
