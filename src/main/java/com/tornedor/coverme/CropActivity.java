@@ -55,7 +55,7 @@ public class CropActivity extends Activity {
 
 		cropView = (CropImageView) findViewById(R.id.img_crop);
 		cropView.setFixedAspectRatio(true);
-		cropView.a(screenWidth, screenHeight);
+		cropView.setAspectRatio(screenWidth, screenHeight);
 
 		File file = new File(filePath);
 		if (file.exists()) {

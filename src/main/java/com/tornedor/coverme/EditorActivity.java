@@ -70,17 +70,17 @@ public class EditorActivity extends BillingBaseActivity implements
 	RegularImageDialog saveDialog;
 	StyleDialog dialog3D;
 	boolean dialogOpen = false;
-	private jp.co.cyberagent.android.gpuimage.x gpuFilter;
-	private jp.co.cyberagent.android.gpuimage.a_2 gpuImage;
+	private jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter gpuFilter;
+	private jp.co.cyberagent.android.gpuimage.GPUImage gpuImage;
 
 	// Applies the filter only when none is set yet or its type changes.
-	private void applyFilter(jp.co.cyberagent.android.gpuimage.x filter) {
+	void applyFilter(jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter) {
 		// Filter classes are compared, not instances, so picking the same filter type again does
 		// nothing. While no filter is set, the argument is applied even if it is null.
 		if (gpuFilter == null || (filter != null && !gpuFilter.getClass().equals(filter.getClass()))) {
 			
 		gpuFilter = filter;
-		gpuImage.a(gpuFilter);
+		gpuImage.setFilter(gpuFilter);
 		new ImageFilterTask(this, gpuImage, new BitmapResultListener(this)).execute();
 		}
 	}
@@ -129,7 +129,7 @@ public class EditorActivity extends BillingBaseActivity implements
 		String photoPath = MediaUtils.moveToPictures(filePath);
 		MediaUtils.insertImageIntoMediaStore(this, photoPath);
 		Intent shareIntent = new Intent(this, ShareActivity.class);
-		shareIntent.putExtra("file_path", filePath);
+		shareIntent.putExtra("file_path", photoPath);
 		startActivity(shareIntent);	}
 
 	@Override
@@ -142,7 +142,7 @@ public class EditorActivity extends BillingBaseActivity implements
 			dialog3D = StyleDialog.newInstance(styleFilePath);
 			dialog3D.setListener((StyleListener) this);
 			renderer.requestCapture();
-			dialog3D.a(f(), "select_dialog_3d");
+			dialog3D.show(getSupportFragmentManager(), "select_dialog_3d");
 		}
 	}
 	
@@ -176,7 +176,7 @@ public class EditorActivity extends BillingBaseActivity implements
 				sourceBitmap = MediaUtils.decodeSampledBitmap(
 						photoFile.getAbsolutePath(), screenWidth, screenHeight);
 				editView.setSourceBitmap(sourceBitmap, screenWidth);
-				gpuImage.a(sourceBitmap);
+				gpuImage.setImage(sourceBitmap);
 			}
 
 		} if (resultCode == RESULT_OK
@@ -321,8 +321,8 @@ public class EditorActivity extends BillingBaseActivity implements
 
 		glSurfaceView.setRenderer(renderer);
 
-		gpuImage = new jp.co.cyberagent.android.gpuimage.a_2(this);
-		gpuImage.a(sourceBitmap);
+		gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+		gpuImage.setImage(sourceBitmap);
 	}
 
 	@Override
@@ -461,7 +461,7 @@ public class EditorActivity extends BillingBaseActivity implements
 				, bitmap);
 		saveDialog = RegularImageDialog.newInstance(photoPath, null);
 		saveDialog.setListener((RegularImageListener) this);
-		saveDialog.a(f(), "select_dialog");
+		saveDialog.show(getSupportFragmentManager(), "select_dialog");
 		renderer.setBackground(bitmap);
 		renderer.setBackgroundResource(R.drawable.bg_1);
 		container.removeView(glSurfaceView);

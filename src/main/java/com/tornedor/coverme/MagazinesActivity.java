@@ -10,7 +10,7 @@ import com.tornedor.coverme.adapters.MagazinePagerAdapter;
 /**
  * Magazine picker pager. It opens on the page of the "magazine_id" passed in.
  */
-public class MagazinesActivity extends android.support.v4.app.s {
+public class MagazinesActivity extends android.support.v4.app.FragmentActivity {
 
 	public ViewPager viewPager;
 	public MagazinePagerAdapter adapter;
@@ -44,8 +44,8 @@ public class MagazinesActivity extends android.support.v4.app.s {
 
 		// This is using the v4 spec
 		viewPager = (ViewPager) findViewById(R.id.myviewpager);
-		adapter = new MagazinePagerAdapter(this, f());	
-		adapter.setListener(new MagazineSelectListener(this));
+		adapter = new MagazinePagerAdapter(this, getSupportFragmentManager());	
+		adapter.setClickListener(new MagazineSelectListener(this));
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(adapter);
 		// -1 maps to the first page.

@@ -1,9 +1,9 @@
 package com.tornedor.coverme.adapters;
 
-import android.support.v4.app.ak;
-import android.support.v4.app.p;
-import android.support.v4.app.z;
-import android.support.v4.view.db;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.b.a.a_2;
@@ -13,7 +13,7 @@ import com.tornedor.coverme.customview.MyLinearLayout;
 import com.tornedor.coverme.fragment.MagazineFragment;
 import com.tornedor.coverme.media.MediaUtils;
 
-public class MagazinePagerAdapter extends ak implements db
+public class MagazinePagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener
 {
 	private static float SIDE_SCALE = 0.3f;
 	private static float CENTER_SCALE = 1.0f;
@@ -29,17 +29,17 @@ public class MagazinePagerAdapter extends ak implements db
 	private MyLinearLayout farRightLayout = null;
 	private int selectedPosition = 0;
 	private View.OnClickListener clickListener;
-	private z fragmentManager;
+	private FragmentManager fragmentManager;
 	private MagazinesActivity activity;
 
-	public MagazinePagerAdapter(MagazinesActivity activity, z fm) {
+	public MagazinePagerAdapter(MagazinesActivity activity, FragmentManager fm) {
 		super(fm);
 		fragmentManager = fm;
 		this.activity = activity;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return MediaUtils.MAGAZINES.length;
 	}
 
@@ -59,9 +59,9 @@ public class MagazinePagerAdapter extends ak implements db
 		MyLinearLayout layout = null;
 		// Exceptions are printed and swallowed, so failures also surface as null.
 		try {
-			p fragment = fragmentManager.a(getFragmentTag(pos));
+			Fragment fragment = fragmentManager.findFragmentByTag(getFragmentTag(pos));
 			if (fragment != null) {
-				layout = (MyLinearLayout)fragment.q().findViewById(R.id.root);
+				layout = (MyLinearLayout)fragment.getView().findViewById(R.id.root);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -75,8 +75,8 @@ public class MagazinePagerAdapter extends ak implements db
 	}
 
 	@Override
-	public p a(int i) {
-		p fragment = null;
+	public Fragment getItem(int i) {
+		Fragment fragment = null;
 
 		// Position 0 starts at full scale 1. All later positions start at 0.8 and are flagged as
 		// incoming.
@@ -99,11 +99,11 @@ public class MagazinePagerAdapter extends ak implements db
 	}
 
 	@Override
-	public void b_(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 
 	@Override
-	public void a_(int i) {
+	public void onPageSelected(int i) {
 		// An unchanged position counts as scrolling right.
 		if(lastPosition <= i)
 		{
@@ -117,7 +117,7 @@ public class MagazinePagerAdapter extends ak implements db
 	}
 
 	@Override
-	public void a(int i, float f, int i1) {
+	public void onPageScrolled(int i, float f, int i1) {
 		if(f >= 0 && f<= 1)
 		{
 			// Squaring eases the motion. For f = 0.5, f becomes 0.25, the center value becomes 1 -

@@ -1,0 +1,73 @@
+package com.tornedor.coverme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.vending.billing.StandInStore;
+import com.tornedor.coverme.billing.BillingHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the tests and the start share: the stand-in store, a device that has a card and OpenGL ES 2,
+ * and waiting for the store's thread.
+ */
+class Screens {
+
+	static StandInStore registerStore() {
+		StandInStore store = new StandInStore();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				BillingHelper.serviceIntent(), new ComponentName("com.android.vending", "Store"), store);
+		return store;
+	}
+
+	static void device() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ConfigurationInfo info = new ConfigurationInfo();
+		info.reqGlEsVersion = 0x20000;
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setDeviceConfigurationInfo(info);
+	}
+
+	/** Runs the main looper until the store's answers, which come from a thread, are in. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
+		T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+		settle();
+		return activity;
+	}
+
+	static List<String> texts(View view, List<String> out) {
+		if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+}
