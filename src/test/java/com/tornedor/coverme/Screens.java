@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,12 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.util.ArrayList;
+import java.io.File;
+
 import java.util.List;
 
 /**
- * What the tests and the start share: the stand-in store, a device that has a card and OpenGL ES 2,
- * and waiting for the store's thread.
+ * What the tests and the start share: the stand-in store, the device, and waiting for the store's
+ * thread.
  */
 class Screens {
 
@@ -37,7 +43,12 @@ class Screens {
 		return store;
 	}
 
+	/**
+	 * A card, OpenGL ES 2, and the media store's scan that Intent asks for when a file leaves the
+	 * app (it answers with the file's own uri).
+	 */
 	static void device() {
+		Robolectric.setupContentProvider(MediaScan.class, "media");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ConfigurationInfo info = new ConfigurationInfo();
 		info.reqGlEsVersion = 0x20000;
@@ -69,5 +80,38 @@ class Screens {
 			}
 		}
 		return out;
+	}
+
+	public static class MediaScan extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
