@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,8 +30,7 @@ public class HomeTest {
 
 	private static void buyUpgrade(Home home) throws InterruptedException {
 		home.findViewById(R.id.btn_buy).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.settle();
+		Screens.ok();
 	}
 
 	@Test

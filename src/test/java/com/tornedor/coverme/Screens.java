@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.database.Cursor;
@@ -24,6 +25,7 @@ import com.tornedor.coverme.billing.BillingHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -62,6 +64,12 @@ class Screens {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** Presses OK on the dialog on screen. */
+	static void ok() throws InterruptedException {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {

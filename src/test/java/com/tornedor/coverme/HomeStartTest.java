@@ -23,7 +23,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartHome {
+public class HomeStartTest {
 
 	@Test
 	public void startsHome() throws Exception {
