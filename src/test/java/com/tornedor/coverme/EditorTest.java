@@ -81,7 +81,7 @@ public class EditorTest {
 		if (premium) {
 			store.own(BillingBaseActivity.SKU_PREMIUM);
 		}
-		File file = photo(File.createTempFile("photo", ".jpg"), Color.RED);
+		File file = photo(File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir()), Color.RED);
 		CropActivity crop = crop(new Intent().putExtra("file_path", file.getPath()).putExtra("magazine_id", 1));
 		return Screens.start(EditorActivity.class, shadowOf(crop).getNextStartedActivity());
 	}
@@ -301,7 +301,7 @@ public class EditorTest {
 
 	@Test
 	public void shareSendsTheImageOrSaysTheAppIsMissing() throws Exception {
-		File cover = photo(File.createTempFile("cover", ".jpg"), Color.GREEN);
+		File cover = photo(File.createTempFile("cover", ".jpg", RuntimeEnvironment.getApplication().getCacheDir()), Color.GREEN);
 		ShareActivity share = Screens.start(ShareActivity.class, new Intent().putExtra("file_path", cover.getPath()));
 		share.onShareClicked(null);
 		Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
