@@ -9,12 +9,10 @@ import org.json.JSONObject;
 public class Purchase {
 	final String itemType;
 	final String sku;
-	final String json;
 
 	public Purchase(String itemType, String jsonPurchaseInfo) throws JSONException {
 		this.itemType = itemType;
-		json = jsonPurchaseInfo;
-		sku = new JSONObject(json).getString("productId");
+		sku = new JSONObject(jsonPurchaseInfo).getString("productId");
 	}
 
 	public String getSku() {
