@@ -171,30 +171,44 @@ public class EditorTest {
 		assertTrue(Color.blue(photoColor(editor)) > 200 && Color.red(photoColor(editor)) < 50);
 	}
 
-	/** Types a text in TextActivity as the editor opens it, and hands the answer back. */
+	/** The TextActivity that the editor has just asked for. */
+	private static TextActivity open(EditorActivity editor) {
+		Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(TextActivity.class, request).setup().get();
+	}
+
+	/** Hands the TextActivity's answer back to the editor. */
+	private static void answer(EditorActivity editor, TextActivity text) {
+		shadowOf(editor).receiveResult(text.getIntent(), shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static TextActivity text(EditorActivity editor, String words) {
-		ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-		TextActivity text = Robolectric.buildActivity(TextActivity.class, request.intent).setup().get();
+		TextActivity text = open(editor);
 		text.editText.setText(words);
 		text.onDoneClicked(null);
-		shadowOf(editor).receiveResult(request.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(editor, text);
 		return text;
+	}
+
+	private static void doubleTap(View view) {
+		for (int i = 0; i < 2; i++) {
+			touch(view, MotionEvent.ACTION_DOWN, 5, 5);
+			touch(view, MotionEvent.ACTION_UP, 5, 5);
+		}
 	}
 
 	@Test
 	public void textWithFontAndColourIsCentredOnTheCover() throws Exception {
 		EditorActivity editor = editor(true);
 		editor.onAddTextClicked(null);
-		ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-		TextActivity text = Robolectric.buildActivity(TextActivity.class, request.intent).setup().get();
+		TextActivity text = open(editor);
 		text.editText.setText("Summer");
 		text.onFontClicked(null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		text.onColorSelected(Color.YELLOW);
 		text.onDoneClicked(null);
-		shadowOf(editor).receiveResult(request.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(editor, text);
 
 		TextView shown = (TextView) editor.findViewById(0);
 		assertEquals("Summer", shown.getText().toString());
@@ -238,24 +252,16 @@ public class EditorTest {
 			text(editor, words);
 		}
 		View first = editor.findViewById(0);
-		touch(first, MotionEvent.ACTION_DOWN, 5, 5);
-		touch(first, MotionEvent.ACTION_UP, 5, 5);
-		touch(first, MotionEvent.ACTION_DOWN, 5, 5);
-		touch(first, MotionEvent.ACTION_UP, 5, 5);
-		ShadowActivity.IntentForResult request = shadowOf(editor).peekNextStartedActivityForResult();
-		assertEquals(124, request.requestCode);
+		doubleTap(first);
+		assertEquals(124, shadowOf(editor).peekNextStartedActivityForResult().requestCode);
 		TextActivity edit = text(editor, "Uno");
 		assertEquals("Uno", ((TextView) editor.findViewById(0)).getText().toString());
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.btn_delete).getVisibility());
 
-		touch(first, MotionEvent.ACTION_DOWN, 5, 5);
-		touch(first, MotionEvent.ACTION_UP, 5, 5);
-		touch(first, MotionEvent.ACTION_DOWN, 5, 5);
-		touch(first, MotionEvent.ACTION_UP, 5, 5);
-		request = shadowOf(editor).getNextStartedActivityForResult();
-		TextActivity delete = Robolectric.buildActivity(TextActivity.class, request.intent).setup().get();
+		doubleTap(first);
+		TextActivity delete = open(editor);
 		delete.onDeleteClicked(null);
-		shadowOf(editor).receiveResult(request.intent, shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
+		answer(editor, delete);
 		assertEquals("Two", ((TextView) editor.findViewById(0)).getText().toString());
 		assertEquals("Three", ((TextView) editor.findViewById(1)).getText().toString());
 		assertNull(editor.findViewById(2));
