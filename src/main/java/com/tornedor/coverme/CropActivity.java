@@ -41,29 +41,34 @@ public class CropActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		screenHeight = displaymetrics.heightPixels;
 		screenWidth = displaymetrics.widthPixels;
-		// Extras are read only on a fresh start. After recreation, filePath and the flags keep
-		// their field defaults.
-		if (savedInstanceState == null) {
-			Bundle extras = getIntent().getExtras();
-			if (extras != null) {
-				filePath = extras.getString("file_path");
-				isEditor = extras.getBoolean("is_editor");
-				magazineId = extras
-						.getInt("magazine_id", -1);
-			}
+		// Extras come from the intent on a fresh start and from the saved state after recreation.
+		Bundle extras = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
+		if (extras != null) {
+			filePath = extras.getString("file_path");
+			isEditor = extras.getBoolean("is_editor");
+			magazineId = extras
+					.getInt("magazine_id", -1);
 		}
 
 		cropView = (CropImageView) findViewById(R.id.img_crop);
 		cropView.setFixedAspectRatio(true);
 		cropView.setAspectRatio(screenWidth, screenHeight);
 
-		File file = new File(filePath);
-		if (file.exists()) {
+		File file = filePath == null ? null : new File(filePath);
+		if (file != null && file.exists()) {
 			// The file is decoded with the screen size as the target, not at full resolution.
 			bitmap = MediaUtils.decodeSampledBitmap(
 					file.getAbsolutePath(), screenWidth, screenHeight);
 			cropView.setImageBitmap(bitmap);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("file_path", filePath);
+		outState.putBoolean("is_editor", isEditor);
+		outState.putInt("magazine_id", magazineId);
 	}
 
 	public void onSaveClicked(View vi) {

@@ -289,18 +289,16 @@ public class EditorActivity extends BillingBaseActivity implements
 		screenHeight = display.getHeight();
 		/**
 		 * Read the photo path and the magazine id passed by the calling
-		 * activity.
+		 * activity, or kept in the saved state after recreation.
 		 */
-		if (savedInstanceState == null) {
-			Bundle extras = getIntent().getExtras();
-			if (extras != null) {
-				filePath = extras.getString("file_path");
-				magazineId2 = extras.getInt("magazine_id", -1);		
-			}
+		Bundle extras = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
+		if (extras != null) {
+			filePath = extras.getString("file_path");
+			magazineId2 = extras.getInt("magazine_id", -1);		
 		}
 
-		photoFile = new File(filePath);
-		if (photoFile.exists()) {
+		photoFile = filePath == null ? null : new File(filePath);
+		if (photoFile != null && photoFile.exists()) {
 			sourceBitmap = MediaUtils.decodeSampledBitmap(
 					photoFile.getAbsolutePath(), screenWidth, screenHeight);
 			// The edit view is inserted at index 0, so the overlay and text views draw above it.
@@ -323,6 +321,13 @@ public class EditorActivity extends BillingBaseActivity implements
 
 		gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
 		gpuImage.setImage(sourceBitmap);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("file_path", filePath);
+		outState.putInt("magazine_id", magazineId2);
 	}
 
 	@Override

@@ -116,6 +116,18 @@ public class EditorTest {
 	}
 
 	@Test
+	public void cropAndEditorKeepThePhotoWhenRecreatedAndOpenWithoutOne() throws Exception {
+		File file = photo(File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir()), Color.RED);
+		Intent intent = new Intent().putExtra("file_path", file.getPath()).putExtra("magazine_id", 1);
+		assertEquals(file.getPath(), Robolectric.buildActivity(CropActivity.class, intent).setup().recreate().get().filePath);
+		EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().recreate().get();
+		assertTrue(Color.red(photoColor(editor)) > 200 && Color.blue(photoColor(editor)) < 50);
+
+		assertNull(Robolectric.buildActivity(CropActivity.class).setup().get().bitmap);
+		assertNull(Robolectric.buildActivity(EditorActivity.class).setup().get().editView);
+	}
+
+	@Test
 	public void touchZoomsInMode1AndTurnsInMode2() throws Exception {
 		EditorActivity editor = editor(false);
 		View view = editor.editView;
