@@ -45,9 +45,21 @@ public class BillingBaseActivity extends FragmentActivity implements SetupListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera may outlive this screen, which then comes back recreated.
+		if (savedInstanceState != null) {
+			pendingFilePath = savedInstanceState.getString("pending_file_path");
+			magazineId = savedInstanceState.getInt("picked_magazine_id", -1);
+		}
 		storageHelper = new DcimStorage();
 		billingHelper = new BillingHelper(this);
 		billingHelper.startSetup(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pending_file_path", pendingFilePath);
+		outState.putInt("picked_magazine_id", magazineId);
 	}
 
 	@Override

@@ -17,8 +17,10 @@ import com.tornedor.coverme.adapters.MagazinePagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -78,7 +80,9 @@ public class HomeTest {
 	@Test
 	public void photoOfTheChosenMagazineGoesToTheCrop() throws Exception {
 		Screens.device();
-		Home home = Screens.start(Home.class, null);
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup().visible();
+		Home home = controller.get();
+		Screens.settle();
 		home.onMagazinesClicked(null);
 		Intent pick = shadowOf(home).getNextStartedActivity();
 		MagazinesActivity picker = Screens.start(MagazinesActivity.class, pick);
@@ -94,6 +98,8 @@ public class HomeTest {
 		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Cover Me"),
 				photo.getParentFile());
+		// Home may be recreated while the camera is in front.
+		home = controller.recreate().get();
 		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(home).getNextStartedActivity();
 		assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
