@@ -81,7 +81,10 @@ public class MagazinePagerAdapter extends FragmentPagerAdapter implements ViewPa
 		// Position 0 starts at full scale 1. All later positions start at 0.8 and are flagged as
 		// incoming.
 		if(i==0)
+		{
 			fragmentScale = 1f;
+			incoming = false;
+		}
 		else
 		{
 			fragmentScale = .8f;
