@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.tornedor.coverme.customview.ImageEditView;
 import com.tornedor.coverme.dialog.RegularImageDialog;
@@ -264,10 +265,10 @@ public class EditorActivity extends BillingBaseActivity implements
 		gestureDetector = new GestureDetector(this, this);
 
 		adView = (AdView) findViewById(R.id.adView);
-		com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.f()
-				.a();
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
 
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 		// Ads are hidden at start for premium users. Later changes arrive through
 		// onPremiumChanged.
 		if (isPremium) {
@@ -334,7 +335,7 @@ public class EditorActivity extends BillingBaseActivity implements
 	protected void onDestroy() {
 		// Destroy the AdView.
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		if (sourceBitmap != null) {
 			if (!sourceBitmap.isRecycled()) {
@@ -414,7 +415,7 @@ public class EditorActivity extends BillingBaseActivity implements
 		// Release the renderer surface.
 		glSurfaceView.onPause();
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -441,7 +442,7 @@ public class EditorActivity extends BillingBaseActivity implements
 		// This call pairs with glSurfaceView.onPause in onPause.
 		glSurfaceView.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ad service's banner view, under the shrunk names that the app calls. It shows
- * and loads nothing.
+ * Stand-in for the ad service's banner view. It shows and loads nothing.
  */
 package com.google.android.gms.ads;
 
@@ -13,19 +12,15 @@ public class AdView extends View {
 		super(context, attrs);
 	}
 
-	/** Load an ad. */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 	}
 
-	/** Resume. */
-	public void a() {
+	public void resume() {
 	}
 
-	/** Pause. */
-	public void b() {
+	public void pause() {
 	}
 
-	/** Destroy. */
-	public void c() {
+	public void destroy() {
 	}
 }
