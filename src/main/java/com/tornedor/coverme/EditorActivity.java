@@ -45,7 +45,7 @@ public class EditorActivity extends BillingBaseActivity implements
 	ImageEditView editView;
 
 	private String filePath;
-	private int magazineId2;
+	private int coverMagazineId;
 	int screenWidth, screenHeight;
 	private File photoFile;
 	private AdView adView;
@@ -153,12 +153,12 @@ public class EditorActivity extends BillingBaseActivity implements
 		// Request codes: 121 magazine choice, 1022 replacement photo, 123 new text, 124 edit or
 		// delete text. The checks are separate ifs, but the codes differ, so only one branch runs.
 		if (requestCode == 121 && resultCode == RESULT_OK) {
-			magazineId2 = data.getIntExtra("magazine_id", -1);
+			coverMagazineId = data.getIntExtra("magazine_id", -1);
 			// -1 means no magazine chosen and keeps the current overlay. Any other value indexes
 			// MediaUtils.magazineImages.
-			if (magazineId2 != -1) {
+			if (coverMagazineId != -1) {
 				ImageView magazineImg = (ImageView) findViewById(R.id.img_magazine);
-				magazineImg.setImageResource(MediaUtils.magazineImages[magazineId2]);
+				magazineImg.setImageResource(MediaUtils.magazineImages[coverMagazineId]);
 			}
 		}
 		if (requestCode == 1022 && resultCode == RESULT_OK) {
@@ -295,7 +295,7 @@ public class EditorActivity extends BillingBaseActivity implements
 		Bundle extras = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
 		if (extras != null) {
 			filePath = extras.getString("file_path");
-			magazineId2 = extras.getInt("magazine_id", -1);		
+			coverMagazineId = extras.getInt("magazine_id", -1);		
 		}
 
 		photoFile = filePath == null ? null : new File(filePath);
@@ -308,9 +308,9 @@ public class EditorActivity extends BillingBaseActivity implements
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			editView.setLayoutParams(editParams);
 	        imageLayout.addView(editView, 0);
-			if (magazineId2 != -1) {
+			if (coverMagazineId != -1) {
 				ImageView magazineImg = (ImageView) findViewById(R.id.img_magazine);
-				magazineImg.setImageResource(MediaUtils.magazineImages[magazineId2]);
+				magazineImg.setImageResource(MediaUtils.magazineImages[coverMagazineId]);
 			}
 		}
 		renderer = new CoverRenderer(this,
@@ -328,7 +328,7 @@ public class EditorActivity extends BillingBaseActivity implements
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("file_path", filePath);
-		outState.putInt("magazine_id", magazineId2);
+		outState.putInt("magazine_id", coverMagazineId);
 	}
 
 	@Override
@@ -391,7 +391,7 @@ public class EditorActivity extends BillingBaseActivity implements
 		final Intent routePickerIntent = new Intent(this,
 				MagazinesActivity.class);
 		routePickerIntent.putExtra("quick_select", true);
-		routePickerIntent.putExtra("magazine_id", magazineId2);
+		routePickerIntent.putExtra("magazine_id", coverMagazineId);
 		startActivityForResult(routePickerIntent, CROP_REQUEST);
 	}
 
