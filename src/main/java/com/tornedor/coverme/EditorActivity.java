@@ -387,12 +387,12 @@ public class EditorActivity extends BillingBaseActivity implements
 
 	public void onLoadMagazinesClicked(View vi) {
 		// 121 is handled in onActivityResult as the magazine choice.
-		final int CROP_REQUEST = 121;
-		final Intent routePickerIntent = new Intent(this,
+		final int MAGAZINE_REQUEST = 121;
+		final Intent magazinePickerIntent = new Intent(this,
 				MagazinesActivity.class);
-		routePickerIntent.putExtra("quick_select", true);
-		routePickerIntent.putExtra("magazine_id", coverMagazineId);
-		startActivityForResult(routePickerIntent, CROP_REQUEST);
+		magazinePickerIntent.putExtra("quick_select", true);
+		magazinePickerIntent.putExtra("magazine_id", coverMagazineId);
+		startActivityForResult(magazinePickerIntent, MAGAZINE_REQUEST);
 	}
 
 	@Override

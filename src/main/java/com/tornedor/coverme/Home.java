@@ -75,10 +75,10 @@ public class Home extends BillingBaseActivity {
 	}
 
 	public void onMagazinesClicked(View vi) {
-		final Intent routePickerIntent = new Intent(this,
+		final Intent magazinePickerIntent = new Intent(this,
 				MagazinesActivity.class);
-		routePickerIntent.putExtra("magazine_id", magazineId);
-		startActivityForResult(routePickerIntent, 121);
+		magazinePickerIntent.putExtra("magazine_id", magazineId);
+		startActivityForResult(magazinePickerIntent, 121);
 	}
 
 	public void onMailClicked(View vi) {
