@@ -28,9 +28,11 @@ import com.tornedor.coverme.render.CoverRenderer;
 import com.tornedor.coverme.text.CoverInfo;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Cover editor: shows the photo under the magazine overlay with movable text items, and exports
@@ -71,11 +73,11 @@ public class EditorActivity extends BillingBaseActivity implements
 	RegularImageDialog saveDialog;
 	StyleDialog dialog3D;
 	boolean dialogOpen = false;
-	private jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter gpuFilter;
-	private jp.co.cyberagent.android.gpuimage.GPUImage gpuImage;
+	private GPUImageFilter gpuFilter;
+	private GPUImage gpuImage;
 
 	// Applies the filter only when none is set yet or its type changes.
-	void applyFilter(jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter) {
+	void applyFilter(GPUImageFilter filter) {
 		// Filter classes are compared, not instances, so picking the same filter type again does
 		// nothing. While no filter is set, the argument is applied even if it is null.
 		if (gpuFilter == null || (filter != null && !gpuFilter.getClass().equals(filter.getClass()))) {
@@ -141,7 +143,7 @@ public class EditorActivity extends BillingBaseActivity implements
 		else {
 			dialogOpen = true;
 			dialog3D = StyleDialog.newInstance(styleFilePath);
-			dialog3D.setListener((StyleListener) this);
+			dialog3D.setListener(this);
 			renderer.requestCapture();
 			dialog3D.show(getSupportFragmentManager(), "select_dialog_3d");
 		}
@@ -320,7 +322,7 @@ public class EditorActivity extends BillingBaseActivity implements
 
 		glSurfaceView.setRenderer(renderer);
 
-		gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+		gpuImage = new GPUImage(this);
 		gpuImage.setImage(sourceBitmap);
 	}
 
@@ -352,7 +354,7 @@ public class EditorActivity extends BillingBaseActivity implements
 	public boolean onDoubleTap(MotionEvent e) {
 		Intent textIntent = new Intent(this, TextActivity.class);
 		textIntent.putExtra(CoverInfo.class.getName(),
-				(Serializable) textItems.get(selectedTextIndex));
+				textItems.get(selectedTextIndex));
 		startActivityForResult(textIntent, 124);
 		return false;
 	}
@@ -433,7 +435,7 @@ public class EditorActivity extends BillingBaseActivity implements
 	public void onResume() {
 		super.onResume();
 
-		RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) container.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
 		// The GL container is a square of the screen width, capped at 1024px. A 1080px-wide screen
 		// gives 1024x1024; a 720px one gives 720x720.
 		layoutParams.height = Math.min(1024, screenWidth);
@@ -457,7 +459,7 @@ public class EditorActivity extends BillingBaseActivity implements
 		// The drawing cache is enabled only long enough to snapshot the layout, then disabled at
 		// the end.
 		imageLayout.setDrawingCacheEnabled(true);
-		Bitmap originalBitmap = (Bitmap) imageLayout.getDrawingCache();
+		Bitmap originalBitmap = imageLayout.getDrawingCache();
 		// The export is always 640x960 (2:3) whatever the screen's aspect, with no filtering. A
 		// 1080x1620 layout scales evenly; other shapes are stretched.
 		Bitmap bitmap = Bitmap.createScaledBitmap(originalBitmap, 640, 960, false);
@@ -466,7 +468,7 @@ public class EditorActivity extends BillingBaseActivity implements
 				"IMG_" + System.currentTimeMillis() + ".jpg"
 				, bitmap);
 		saveDialog = RegularImageDialog.newInstance(photoPath, null);
-		saveDialog.setListener((RegularImageListener) this);
+		saveDialog.setListener(this);
 		saveDialog.show(getSupportFragmentManager(), "select_dialog");
 		renderer.setBackground(bitmap);
 		renderer.setBackgroundResource(R.drawable.bg_1);

@@ -2,6 +2,7 @@ package com.tornedor.coverme;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import com.tornedor.coverme.adapters.MagazinePagerAdapter;
 /**
  * Magazine picker pager. It opens on the page of the "magazine_id" passed in.
  */
-public class MagazinesActivity extends android.support.v4.app.FragmentActivity {
+public class MagazinesActivity extends FragmentActivity {
 
 	public ViewPager viewPager;
 	public MagazinePagerAdapter adapter;
