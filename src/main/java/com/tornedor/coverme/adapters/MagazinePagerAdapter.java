@@ -76,7 +76,7 @@ public class MagazinePagerAdapter extends FragmentPagerAdapter implements ViewPa
 
 	@Override
 	public Fragment getItem(int i) {
-		Fragment fragment = null;
+		MagazineFragment fragment = null;
 
 		// Position 0 starts at full scale 1. All later positions start at 0.8 and are flagged as
 		// incoming.
@@ -97,7 +97,7 @@ public class MagazinePagerAdapter extends FragmentPagerAdapter implements ViewPa
 		rightLayout = getLayout(i + 1);
 		leftLayout = getLayout(i - 1);
 
-		((MagazineFragment)fragment).setClickListener(clickListener);
+		fragment.setClickListener(clickListener);
 		return fragment;
 	}
 
@@ -154,8 +154,7 @@ public class MagazinePagerAdapter extends FragmentPagerAdapter implements ViewPa
 			}
 			if (leftLayout != null)
 			{
-				float position = OFFSET;
-				a_2.b(leftLayout, position);
+				a_2.b(leftLayout, OFFSET);
 			}
 
 			if(scrollingRight)
