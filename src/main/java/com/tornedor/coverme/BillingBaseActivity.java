@@ -106,7 +106,7 @@ public class BillingBaseActivity extends FragmentActivity implements SetupListen
 		billingHelper.launchPurchaseFlow(this, SKU_PREMIUM, BILLING_REQUEST, this);
 	}
 
-	private String scanMediaFile() {
+	private String getAlbumName() {
 		return getString(R.string.album_name);
 	}
 
@@ -120,7 +120,7 @@ public class BillingBaseActivity extends FragmentActivity implements SetupListen
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 
-			storageDir = storageHelper.getDcimFile(scanMediaFile());
+			storageDir = storageHelper.getDcimFile(getAlbumName());
 
 			if (storageDir != null) {
 				// mkdirs also returns false for a directory that already exists, so existence is
@@ -148,9 +148,8 @@ public class BillingBaseActivity extends FragmentActivity implements SetupListen
 		String imageFileName = "IMG_" + timeStamp + "_";
 		// createTempFile inserts a unique number before ".jpg", so two shots in the same second
 		// don't collide. A null directory falls back to the system temp directory.
-		File image = File
+		return File
 				.createTempFile(imageFileName, ".jpg", getAlbumDir());
-		return image;
 	}
 	private File createImageFileAndPath() throws IOException {
 		// Create an image file name
