@@ -74,7 +74,7 @@ public class CropActivity extends Activity {
 	public void onSaveClicked(View vi) {
 		Bitmap cropBitmap = cropView.getCroppedImage();
 
-		String resize = MediaUtils.saveBitmap("Cover_Me_App", System.currentTimeMillis()
+		String cropPath = MediaUtils.saveBitmap("Cover_Me_App", System.currentTimeMillis()
 		 + "_crop.jpg", cropBitmap);
 		// The crop is already saved and only its path is used from here on, so both bitmaps can be
 		// recycled before leaving.
@@ -90,11 +90,11 @@ public class CropActivity extends Activity {
 		// The editor path passes magazineId on, which is -1 when the caller sent none.
 		if (isEditor) {
 			Intent returnIntent = new Intent();
-			returnIntent.putExtra("file_path", resize);
+			returnIntent.putExtra("file_path", cropPath);
 			setResult(RESULT_OK, returnIntent);
 		}else{
 			Intent editorIntent = new Intent(this, EditorActivity.class);
-			editorIntent.putExtra("file_path", resize);
+			editorIntent.putExtra("file_path", cropPath);
 			editorIntent.putExtra("magazine_id", magazineId);
 			startActivity(editorIntent);
 		}
