@@ -33,6 +33,6 @@ class FontSelectListener implements DialogInterface.OnClickListener {
 		if (activity.textItem == null) {
 			activity.textItem = new CoverInfo();
 		}
-		activity.textItem.setLabel(fontName);
+		activity.textItem.setFontName(fontName);
 	}
 }

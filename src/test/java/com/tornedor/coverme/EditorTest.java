@@ -226,7 +226,7 @@ public class EditorTest {
 		assertEquals("Summer", shown.getText().toString());
 		assertEquals(Color.YELLOW, shown.getCurrentTextColor());
 		assertEquals("DejaVuSansMono", ((CoverInfo) shadowOf(text).getResultIntent()
-				.getSerializableExtra(CoverInfo.class.getName())).getLabel());
+				.getSerializableExtra(CoverInfo.class.getName())).getFontName());
 		View cover = (View) shown.getParent();
 		assertEquals((cover.getWidth() - shown.getWidth()) / 2f, shown.getX(), 0.5f);
 		assertEquals((cover.getHeight() - shown.getHeight()) / 2f, shown.getY(), 0.5f);

@@ -112,8 +112,8 @@ public class MediaUtils {
 	public static void applyCoverInfo(CoverInfo info, TextView textView, Context context) {
 		textView.setText(info.getText());
 		textView.setTextColor(info.getColor());
-		if (info.getLabel() != null) {
-			textView.setTypeface(Typeface.createFromAsset(context.getAssets(), info.getLabel() + ".ttf"));
+		if (info.getFontName() != null) {
+			textView.setTypeface(Typeface.createFromAsset(context.getAssets(), info.getFontName() + ".ttf"));
 		}
 	}
 }

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class CoverInfo implements Serializable {
 	private String text;
 	private int color = Color.WHITE;
-	private String label;
+	private String fontName;
 
 	public String getText() {
 		return text;
@@ -28,11 +28,11 @@ public class CoverInfo implements Serializable {
 		this.color = color;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getFontName() {
+		return fontName;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setFontName(String fontName) {
+		this.fontName = fontName;
 	}
 }
