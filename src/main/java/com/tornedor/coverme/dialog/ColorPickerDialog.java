@@ -1,6 +1,7 @@
 package com.tornedor.coverme.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -35,7 +36,7 @@ public class ColorPickerDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.color_picker_dialog, null);
 
         // A zero ARGB value is fully transparent, so only the inflated layout is visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x0000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ColorPicker picker = (ColorPicker) v.findViewById(R.id.picker);
         SVBar svBar = (SVBar) v.findViewById(R.id.svbar);

@@ -3,6 +3,7 @@ package com.tornedor.coverme.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -48,7 +49,7 @@ public class StyleDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialog_3d_style, null);
         activity = getActivity();
 
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x0000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(true);
 
         backgroundLayout = (LinearLayout) v.findViewById(R.id.layout_backgrounds);
