@@ -44,11 +44,10 @@ public class RegularImageDialog extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(true);
 
-        // This local holds the plain image. The field named bitmap holds the styled preview.
         // decodeFile returns null when the file can't be decoded, which leaves the view empty.
-        Bitmap bitmap = BitmapFactory.decodeFile(regularImagePath);
+        Bitmap regularBitmap = BitmapFactory.decodeFile(regularImagePath);
         ImageView iv = (ImageView) v.findViewById(R.id.img_regular);
-        iv.setImageBitmap(bitmap);
+        iv.setImageBitmap(regularBitmap);
 
         previewView = (ImageView) v.findViewById(R.id.img_3d_style);
         // Applies a preview that was set before the view existed. Later calls go through
